@@ -72,7 +72,9 @@ public class Saves
 			savesData.set("SavedNPCs." + id + ".cooldown", 0);
 
 			String permsCurrent = "";
-			if(savesData.contains("SavedNPCs." + id + ".customPerms"))
+			// An empty value, left by removing the only command, gets no separator before the new
+			// one; the same goes for the commands below.
+			if(savesData.contains("SavedNPCs." + id + ".customPerms") && !savesData.getString("SavedNPCs." + id + ".customPerms").isEmpty())
 			{
 				permsCurrent = savesData.getString("SavedNPCs." + id + ".customPerms");
 
@@ -84,7 +86,7 @@ public class Saves
 			}
 
 			String commandCurrent = "";
-			if(savesData.contains("SavedNPCs." + id + ".commands"))
+			if(savesData.contains("SavedNPCs." + id + ".commands") && !savesData.getString("SavedNPCs." + id + ".commands").isEmpty())
 			{
 				commandCurrent = savesData.getString("SavedNPCs." + id + ".commands");
 				
@@ -174,13 +176,14 @@ public class Saves
 			// With no stored commands the list is ["none"], which has length 1.
 			if (commandId < commandList.length && commandId >= 0)
 			{
+				int lastKept = (commandId == commandList.length - 1) ? commandList.length - 2 : commandList.length - 1;
 				for (int i = 0; i < commandList.length; i++)
 				{
 					if (i != commandId)
 					{
-						// Adds a separator only when this is not the last index. For example,
-						// removing index 0 from "a; b; c" gives "b; c".
-						if (i < commandList.length - 1)
+						// Adds a separator only when this is not the last kept index. For example,
+						// removing index 0 or 2 from "a; b; c" gives "b; c" or "a; b".
+						if (i < lastKept)
 						{
 							newCommands = newCommands + commandList[i] + "; ";
 							newPerms = newPerms + permsList[i] + "; ";
