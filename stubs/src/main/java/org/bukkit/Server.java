@@ -30,7 +30,7 @@ public class Server {
 	/** Hands the line to the enabled plugin that declares its first word; any other is the server's own. */
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
 		String[] words = commandLine.split(" ");
-		PluginCommand command = pluginManager.getCommand(words[0]);
+		PluginCommand command = pluginManager.getCommand(words[0].toLowerCase());
 		if (command == null) {
 			print("[server] " + sender.getName() + " ran: " + commandLine);
 			return false;
