@@ -31,7 +31,7 @@ public class NPCListener implements Listener {
 		Player player = event.getClicker();
 		Saves sv = new Saves(plugin);
 		String commands = sv.getCommands(id, player);
-		if (!sv.hasCommands(id) || commands.equals("none")) {
+		if (commands.equals("none")) {
 			return;
 		}
 		Messages messages = new Messages(plugin);
