@@ -91,8 +91,10 @@ class CitizensCMDTest {
 	}
 
 	@Test
-	void edit() {
-		run("Alex: /npcmd add console say hi", "Alex: /npcmd add player me waves");
+	void edit() throws Exception {
+		run("Alex: /npcmd add console say hi", "Alex: /npcmd add player me waves", "op Bob");
+		assertTrue(run("Bob: /npcmd edit cmd 1 say no").contains("You must have an NPC selected to execute that command."));
+		assertFalse(Files.readString(file("Saves.yml").toPath()).contains("'0'"));
 		run("Alex: /npcmd edit cmd 1 say bye now", "Alex: /npcmd edit perm 2 vip.use");
 		assertEquals("1 - say bye now - console|2 - me waves - vip.use", listed());
 		assertTrue(run("Alex: /npcmd edit cmd 3 say no").contains("You've entered an invalid ID!"));

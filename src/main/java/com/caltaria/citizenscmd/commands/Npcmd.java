@@ -32,8 +32,8 @@ public class Npcmd implements CommandExecutor {
 	
 	@Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-		// Selection is read per sender. NPCid stays 0 when nothing is selected, so only add,
-		// remove and cooldown check selected before using it.
+		// Selection is read per sender. NPCid stays 0 when nothing is selected, so every
+		// subcommand that uses it checks selected first.
 		boolean selected = false;
 		int NPCid = 0;
 		if (CitizensAPI.getDefaultNPCSelector().getSelected(sender) != null) {
@@ -106,6 +106,9 @@ public class Npcmd implements CommandExecutor {
 	 						if (!(sender.hasPermission("citizenscmd.list") || sender.isOp())) {
 	 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&c&m-&6&m-&e&m-&a&m-&b&m-&3&l") + " Citizens CMD " + ChatColor.translateAlternateColorCodes('&', "&b&m-&a&m-&e&m-&6&m-&c&m-"));
 	 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', messages.getString("NoPermission")));
+	 						} else if (!selected) {
+	 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&c&m-&6&m-&e&m-&a&m-&b&m-&3&l") + " Citizens CMD " + ChatColor.translateAlternateColorCodes('&', "&b&m-&a&m-&e&m-&6&m-&c&m-"));
+	 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&aYou must have an NPC selected to execute that command."));
 	 						} else {
 								Saves sv = new Saves(plugin);
 								String perms = sv.getPerms(NPCid);
@@ -130,6 +133,9 @@ public class Npcmd implements CommandExecutor {
 	 						if (!(sender.hasPermission("citizenscmd.edit") || sender.isOp())) {
 	 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&c&m-&6&m-&e&m-&a&m-&b&m-&3&l") + " Citizens CMD " + ChatColor.translateAlternateColorCodes('&', "&b&m-&a&m-&e&m-&6&m-&c&m-"));
 	 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', messages.getString("NoPermission")));
+	 						} else if (!selected) {
+	 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&c&m-&6&m-&e&m-&a&m-&b&m-&3&l") + " Citizens CMD " + ChatColor.translateAlternateColorCodes('&', "&b&m-&a&m-&e&m-&6&m-&c&m-"));
+	 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&aYou must have an NPC selected to execute that command."));
 	 						} else {
 	 							// At least four arguments are needed: edit, the field, the id, and
 	 							// one value word. Only the cmd branch joins further words; perm
